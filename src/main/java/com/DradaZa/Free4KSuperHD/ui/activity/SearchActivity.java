@@ -143,7 +143,6 @@ public class SearchActivity extends BaseActivityAd implements SwipeRefreshLayout
                         adapter.addItems(response.body());
                     }
                     page++;
-                    page++;
                 } else {
                     // An empty page after the first turns off load-more and refreshes the footer.
                     // An empty first page shows the no-results view.
