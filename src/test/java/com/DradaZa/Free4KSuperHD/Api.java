@@ -46,7 +46,11 @@ public class Api extends Dispatcher {
         walls.put("abstract", 5);
         server.setDispatcher(this);
         server.start(InetAddress.getByName("localhost"), URI.create(BuildConfig.API_URL).getPort());
-        // Singletons of the app outlive Robolectric's Application of the last test.
+        resetApp();
+    }
+
+    /** Drops the app's singletons, which would outlive Robolectric's Application of the last test. */
+    public static void resetApp() {
         for (Class<?> type : new Class<?>[] {com.DradaZa.Free4KSuperHD.local.LocalClient.class,
                 com.DradaZa.Free4KSuperHD.util.Pref.class}) {
             try {

@@ -57,7 +57,7 @@ public class DialogAbout extends DialogFragment {
                 })
                 .positiveText(R.string.action_close)
                 .neutralText(R.string.action_more_apps)
-                .onNeutral((dialog, which) -> Click.toPlayStoreAbout(getActivity()))
+                .onNeutral((dialog, which) -> Click.toPlayStoreAboutDev(getActivity()))
                 .build();
     }
 
