@@ -83,8 +83,8 @@ public class CropImageView extends ImageView {
     }
 
     /**
-     * Crops the frame out of the rotated bitmap on a background thread. The source bitmap is not
-     * recycled; for a frame covering the whole unrotated image the result may be the source itself.
+     * Crops the frame out of the rotated bitmap on a background thread. The result is always a new
+     * bitmap, so the host may recycle it while keeping the source.
      */
     public void cropAsync(final CropCallback callback) {
         final Handler main = new Handler(Looper.getMainLooper());
@@ -108,7 +108,8 @@ public class CropImageView extends ImageView {
                 int y = clamp(Math.round(rect.top), 0, h - 1);
                 int cw = clamp(Math.round(rect.width()), 1, w - x);
                 int ch = clamp(Math.round(rect.height()), 1, h - y);
-                final Bitmap result = Bitmap.createBitmap(rotated, x, y, cw, ch);
+                Bitmap cut = Bitmap.createBitmap(rotated, x, y, cw, ch);
+                final Bitmap result = cut == src ? src.copy(src.getConfig(), false) : cut;
                 main.post(() -> callback.onSuccess(result));
             } catch (final Throwable t) {
                 main.post(() -> callback.onError(t));
