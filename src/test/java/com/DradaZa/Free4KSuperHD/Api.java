@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.DradaZa.Free4KSuperHD.local.LocalClient;
+import com.DradaZa.Free4KSuperHD.util.Pref;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -20,6 +23,8 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -27,6 +32,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test helper: answers the app's API on the port of BuildConfig.API_URL. Walls are counted per
@@ -49,18 +56,14 @@ public class Api extends Dispatcher {
         resetApp();
     }
 
-    /** Drops the app's singletons, which would outlive Robolectric's Application of the last test. */
+    /**
+     * Drops the app's singletons, which would outlive Robolectric's Application of the last test,
+     * and re-enables ButterKnife's clicks, which a test ending right after one leaves disabled.
+     */
     public static void resetApp() {
-        for (Class<?> type : new Class<?>[] {com.DradaZa.Free4KSuperHD.local.LocalClient.class,
-                com.DradaZa.Free4KSuperHD.util.Pref.class}) {
-            try {
-                java.lang.reflect.Field field = type.getDeclaredField("instance");
-                field.setAccessible(true);
-                field.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }
+        ReflectionHelpers.setStaticField(LocalClient.class, "instance", null);
+        ReflectionHelpers.setStaticField(Pref.class, "instance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Override
@@ -93,16 +96,19 @@ public class Api extends Dispatcher {
                 }
                 break;
             default:
-                return new MockResponse().setBody(image()).setHeader("Content-Type", "image/png");
+                return new MockResponse().setBody(new Buffer().write(IMAGE)).setHeader("Content-Type", "image/png");
         }
         return new MockResponse().setBody(json.append("]").toString());
     }
 
-    private static Buffer image() {
+    /** Made once, before any request: the first use of ImageIO is slow. */
+    private static final byte[] IMAGE = image();
+
+    private static byte[] image() {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB), "png", out);
-            return new Buffer().write(out.toByteArray());
+            return out.toByteArray();
         } catch (IOException e) {
             throw new AssertionError(e);
         }

@@ -111,6 +111,10 @@ public class SearchActivity extends BaseActivityAd implements SwipeRefreshLayout
     @OnClick(R.id.action)
     @Override
     public void onRefresh() {
+        if (call != null) {
+            call.cancel();
+            call = null;
+        }
         page = 1;
         pager.setDisplayedChild(0);
         adapter.getItems().clear();
@@ -123,6 +127,10 @@ public class SearchActivity extends BaseActivityAd implements SwipeRefreshLayout
 
     @Override
     public void onLoad() {
+        // LoadMore calls again on every idle at the bottom; a load already running is kept.
+        if (call != null) {
+            return;
+        }
         // The call is kept so onDestroy can cancel it.
         call = RestClient.get().getSearch("search", query, page);
         call.enqueue(this);
@@ -130,6 +138,10 @@ public class SearchActivity extends BaseActivityAd implements SwipeRefreshLayout
 
     @Override
     public void onResponse(Call<List<Wall>> call, Response<List<Wall>> response) {
+        if (call != this.call) {
+            return;
+        }
+        this.call = null;
         if (!isFinishing()) {
             if (response.isSuccessful()) {
                 if (response.body() != null && !response.body().isEmpty()) {
@@ -159,6 +171,10 @@ public class SearchActivity extends BaseActivityAd implements SwipeRefreshLayout
 
     @Override
     public void onFailure(Call<List<Wall>> call, Throwable t) {
+        if (call != this.call) {
+            return;
+        }
+        this.call = null;
         if (!isFinishing()) {
             // Failures past the first page only stop load-more. A first-page failure shows the
             // error view.

@@ -70,6 +70,10 @@ public class FragmentWall extends BaseFragment
     @OnClick(R.id.action)
     @Override
     public void onRefresh() {
+        if (call != null) {
+            call.cancel();
+            call = null;
+        }
         page = 1;
         pager.setDisplayedChild(0);
         adapter.getItems().clear();
@@ -83,12 +87,20 @@ public class FragmentWall extends BaseFragment
 
     @Override
     public void onLoad() {
+        // LoadMore calls again on every idle at the bottom; a load already running is kept.
+        if (call != null) {
+            return;
+        }
         call = RestClient.get().getWalls(path, page);
         call.enqueue(this);
     }
 
     @Override
     public void onResponse(Call<List<Wall>> call, Response<List<Wall>> response) {
+        if (call != this.call) {
+            return;
+        }
+        this.call = null;
         if (!isFragmentSafe() || !response.isSuccessful()) {
             return;
         }
@@ -121,6 +133,10 @@ public class FragmentWall extends BaseFragment
 
     @Override
     public void onFailure(Call<List<Wall>> call, Throwable t) {
+        if (call != this.call) {
+            return;
+        }
+        this.call = null;
         if (!isFragmentSafe()) {
             return;
         }
