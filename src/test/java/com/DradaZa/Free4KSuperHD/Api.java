@@ -68,7 +68,7 @@ public class Api extends Dispatcher {
 
     @Override
     public MockResponse dispatch(RecordedRequest request) {
-        if (fail) return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+        if (fail) return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
         HttpUrl url = request.getRequestUrl();
         List<String> path = url.pathSegments();
         StringBuilder json = new StringBuilder("[");

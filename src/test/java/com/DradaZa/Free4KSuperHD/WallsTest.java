@@ -33,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -254,7 +255,8 @@ public class WallsTest {
         api.fail = true;
         search.setQuery("rain", true);
         shows(root, 3);
+        // OkHttp retries a failed request on a new connection.
         assertEquals(List.of("/search?query=nothing&page=1", "/search?query=rain&page=1"),
-                requests("/search"));
+                new ArrayList<>(new LinkedHashSet<>(requests("/search"))));
     }
 }
