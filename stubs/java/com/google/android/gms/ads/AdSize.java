@@ -2,18 +2,13 @@
 package com.google.android.gms.ads;
 
 /**
- * Size of a banner ad in dp; -1 means full width and -2 an automatic height.
+ * Size of a banner ad. Nothing is ever shown, so the stand-in keeps no dimensions.
  */
 public final class AdSize {
 
-    public static final AdSize SMART_BANNER = new AdSize(-1, -2);
-    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+    public static final AdSize SMART_BANNER = new AdSize();
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize();
 
-    private final int width;
-    private final int height;
-
-    private AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 }
