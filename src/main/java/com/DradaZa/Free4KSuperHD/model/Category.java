@@ -14,12 +14,6 @@ public class Category {
     public Category() {
     }
 
-    public Category(String title, String thumb, String link) {
-        this.title = title;
-        this.thumb = thumb;
-        this.link = link;
-    }
-
     public String getTitle() {
         return title;
     }
