@@ -46,6 +46,8 @@ public class Api extends Dispatcher {
     public final List<String> links = new ArrayList<>(Arrays.asList(
             "com.example.nature", "com.DradaZa4KSuperHD.D4Wallpapers", "com.example.city"));
     public volatile boolean fail;
+    /** An HTTP error status to answer every request with; 0 answers normally. */
+    public volatile int status;
 
     public Api() throws IOException {
         walls.put("new", 30);
@@ -69,6 +71,7 @@ public class Api extends Dispatcher {
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         if (fail) return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+        if (status != 0) return new MockResponse().setResponseCode(status);
         HttpUrl url = request.getRequestUrl();
         List<String> path = url.pathSegments();
         StringBuilder json = new StringBuilder("[");

@@ -178,7 +178,11 @@ public class MainTest {
         ViewFlipper pager = view.findViewById(R.id.pager);
         until(() -> recycler.getAdapter().getItemCount() == 3 && recycler.getChildCount() == 3);
         assertEquals(1, pager.getDisplayedChild());
-        recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.close).performClick();
+        View row = recycler.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.close).performClick();
+        // A tap on the row while it is being removed is ignored.
+        row.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(2, recycler.getAdapter().getItemCount());
         assertEquals("w2", LocalClient.get().getItems("Favorite").get(0).getId());
 
@@ -201,22 +205,18 @@ public class MainTest {
     }
 
     @Test
-    public void exitDialogWaitsForItsAdThenCancelsOrExits() {
+    public void exitDialogCancelsOrExitsWithOrWithoutItsAd() {
         Pref.getInstance().setNeedShowGDPR(false);
         MainActivityNavigation activity = launch(MainActivityNavigation.class).get();
-        // For a while after the user left through a rectangle ad, none is requested.
+        // For a while after the user left through a rectangle ad, none is requested, and the
+        // dialog does not wait for one.
         App.getInstance().onAdRectLeftApplication();
-        DialogExit exit = openExit(activity);
-        click(exit, R.id.cancel);
-        click(exit, R.id.exit);
-        assertTrue(exit.isAdded());
-        assertFalse(activity.isFinishing());
-        exit.dismiss();
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         DialogExit cancel = openExit(activity);
         click(cancel, R.id.cancel);
         assertFalse(cancel.isAdded());
+        assertFalse(activity.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         click(openExit(activity), R.id.exit);
         assertTrue(activity.isFinishing());
     }

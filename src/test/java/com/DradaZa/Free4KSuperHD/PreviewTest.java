@@ -7,7 +7,6 @@ import static com.DradaZa.Free4KSuperHD.Api.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +34,7 @@ import android.widget.ViewFlipper;
 import com.DradaZa.Free4KSuperHD.local.LocalClient;
 import com.DradaZa.Free4KSuperHD.model.Wall;
 import com.DradaZa.Free4KSuperHD.ui.activity.PreviewActivity;
+import com.DradaZa.Free4KSuperHD.ui.dialog.DialogSetter;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.After;
@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -84,10 +85,14 @@ public class PreviewTest {
         api.server.shutdown();
     }
 
-    private PreviewActivity open() {
+    private ActivityController<PreviewActivity> start() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class)
                 .putExtra("extra_item", wall);
-        return Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PreviewActivity.class, intent).setup();
+    }
+
+    private PreviewActivity open() {
+        return start().get();
     }
 
     private PreviewActivity loaded() {
@@ -190,11 +195,9 @@ public class PreviewTest {
         assertEquals("content", uri.getScheme());
         assertEquals("com.DradaZa.Free4KSuperHD.provider", uri.getAuthority());
 
-        // A denial asks again.
+        // A denial asks no more.
         answer(activity, 24, PERMISSION_DENIED);
-        assertEquals(24, shadowOf(activity).getLastRequestedPermission().requestCode);
-        assertNotEquals(Intent.ACTION_CHOOSER,
-                shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -204,12 +207,12 @@ public class PreviewTest {
         activity.findViewById(R.id.download).performClick();
         assertEquals(23, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(activity).getNextStartedActivity();
-        // A denial asks again.
+        // A denial, or the empty answer of a cancelled request, asks no more and saves nothing.
         answer(activity, 23, PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(23, new String[0], new int[0]);
         idle();
         assertNull(manager.findFragmentByTag("DialogDownload"));
-        assertEquals(23, shadowOf(activity).getLastRequestedPermission().requestCode);
-        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         answer(activity, 23, PERMISSION_GRANTED);
         idle();
@@ -258,6 +261,37 @@ public class PreviewTest {
         assertEquals(1, Wallpapers.SET.size());
         assertSame(activity.getOriginalBitmap(), Wallpapers.SET.get(WallpaperManager.FLAG_LOCK));
         assertEquals(wall.getId(), LocalClient.get().getItems("History").get(0).getId());
+    }
+
+    @Test
+    @Config(shadows = Wallpapers.class)
+    public void withoutARectangleAdSaveAndSetStillRunAndARecreatedSetterCloses() {
+        Wallpapers.SET.clear();
+        App.getInstance().onAdRectLeftApplication();
+        ActivityController<PreviewActivity> controller = start();
+        PreviewActivity activity = controller.get();
+        until(() -> activity.getOriginalBitmap() != null);
+        FragmentManager manager = activity.getSupportFragmentManager();
+        activity.findViewById(R.id.download).performClick();
+        answer(activity, 23, PERMISSION_GRANTED);
+        idle();
+        View saved = ((DialogFragment) manager.findFragmentByTag("DialogDownload")).getDialog()
+                .findViewById(R.id.done);
+        until(() -> saved.getVisibility() == View.VISIBLE);
+        saved.performClick();
+
+        DialogSetter.show(activity, wall, activity.getOriginalBitmap(),
+                WallpaperManager.FLAG_SYSTEM);
+        idle();
+        View set = ((DialogFragment) manager.findFragmentByTag("DialogSetter")).getDialog()
+                .findViewById(R.id.done);
+        until(() -> set.getVisibility() == View.VISIBLE);
+        assertSame(activity.getOriginalBitmap(), Wallpapers.SET.get(WallpaperManager.FLAG_SYSTEM));
+
+        // Recreated, the setter has lost its wall and bitmap, so it closes.
+        PreviewActivity again = controller.recreate().get();
+        idle();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("DialogSetter"));
     }
 
     @Test

@@ -180,6 +180,10 @@ public class WallsTest {
         View root = page("new");
         shows(root, 3);
         api.fail = false;
+        api.status = 500;
+        refresh(root);
+        shows(root, 3);
+        api.status = 0;
         api.walls.put("new", 30);
         root.findViewById(R.id.action).performClick();
         shows(root, 1);
@@ -215,6 +219,10 @@ public class WallsTest {
         refresh(root);
         shows(root, 3);
         api.fail = false;
+        api.status = 404;
+        refresh(root);
+        shows(root, 3);
+        api.status = 0;
         api.links.add("com.example.sea");
         root.findViewById(R.id.action).performClick();
         shows(root, 1);
@@ -252,11 +260,16 @@ public class WallsTest {
         assertEquals(27, rows(root));
         search.setQuery("nothing", true);
         shows(root, 2);
+        api.status = 500;
+        search.setQuery("snow", true);
+        shows(root, 3);
+        api.status = 0;
         api.fail = true;
         search.setQuery("rain", true);
         shows(root, 3);
         // OkHttp retries a failed request on a new connection.
-        assertEquals(List.of("/search?query=nothing&page=1", "/search?query=rain&page=1"),
+        assertEquals(List.of("/search?query=nothing&page=1", "/search?query=snow&page=1",
+                "/search?query=rain&page=1"),
                 new ArrayList<>(new LinkedHashSet<>(requests("/search"))));
     }
 }

@@ -23,6 +23,8 @@ public abstract class LoadMoreAdapter<T> extends Adapter<T> {
     public LoadMoreAdapter(List<T> items, LoadMore.OnLoadListener listener) {
         super(items);
         this.listener = new LoadMore(listener);
+        // The footer starts off, so the scroll listener does too.
+        this.listener.setCanLoad(false);
     }
 
     public void setLoadMoreEnabled(boolean enabled) {

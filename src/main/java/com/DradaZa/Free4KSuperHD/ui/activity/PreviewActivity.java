@@ -212,14 +212,17 @@ public class PreviewActivity extends BaseActivityAd implements CropCallback {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
             @NonNull int[] grantResults) {
-        // The grant result re-enters the same handler as the original tap, with the flag
-        // recomputed from the answer.
+        // A grant re-enters the same handler as the original tap. A denial, or the empty answer of
+        // a cancelled request, does nothing, so the request is not repeated.
+        if (grantResults.length == 0 || grantResults[0] != PERMISSION_GRANTED) {
+            return;
+        }
         switch (requestCode) {
             case 23:
-                onClickDownload(grantResults[0] != PERMISSION_GRANTED);
+                onClickDownload(false);
                 break;
             case 24:
-                onClickShare(grantResults[0] != PERMISSION_GRANTED);
+                onClickShare(false);
                 break;
             default:
                 break;

@@ -25,6 +25,7 @@ import com.DradaZa.Free4KSuperHD.ui.base.BaseActivityAd;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -139,6 +140,11 @@ public class SearchActivity extends BaseActivityAd implements SwipeRefreshLayout
     @Override
     public void onResponse(Call<List<Wall>> call, Response<List<Wall>> response) {
         if (call != this.call) {
+            return;
+        }
+        // An unsuccessful HTTP response counts as a failure.
+        if (!response.isSuccessful()) {
+            onFailure(call, new HttpException(response));
             return;
         }
         this.call = null;

@@ -50,7 +50,10 @@ public class CategoryAdapter extends Adapter<Category>
 
         holder.itemView.setOnClickListener(view ->
         {
-            Category category = adapter.getItems().get(holder.getAdapterPosition());
+            int position = holder.getAdapterPosition();
+            // A row being removed has no adapter position any more; its tap is ignored.
+            if (position == RecyclerView.NO_POSITION) return;
+            Category category = adapter.getItems().get(position);
             Click.toPlayStore(view.getContext(), category.getLink());
         });
 

@@ -61,7 +61,10 @@ public class LocalAdapter extends Adapter<Wall>
         {
             // The position is read when the click happens, not when the row was bound, so it still
             // matches the right item after rows are inserted or removed.
-            Wall wall = adapter.getItems().get(holder.getAdapterPosition());
+            int position = holder.getAdapterPosition();
+            // A row being removed has no adapter position any more; its tap is ignored.
+            if (position == RecyclerView.NO_POSITION) return;
+            Wall wall = adapter.getItems().get(position);
 
             Intent intent = new Intent(view.getContext(), PreviewActivity.class);
             intent.putExtra("extra_item", wall);

@@ -66,7 +66,10 @@ public class WallAdapter extends LoadMoreAdapter<Wall>
         {
             // The position is read at click time, so it still points at the tapped item after the
             // list changes.
-            Wall wall = adapter.getItems().get(holder.getAdapterPosition());
+            int position = holder.getAdapterPosition();
+            // A row being removed has no adapter position any more; its tap is ignored.
+            if (position == RecyclerView.NO_POSITION) return;
+            Wall wall = adapter.getItems().get(position);
 
             Intent intent = new Intent(view.getContext(), PreviewActivity.class);
             intent.putExtra("extra_item", wall);

@@ -83,6 +83,8 @@ public abstract class BaseActivityAd extends BaseActivity
             adIndex++;
         }
 
+        // The banner it replaces is destroyed first.
+        if (adView != null) adView.destroy();
         adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(BuildConfig.ADMOB_ID_BANNERS[adIndex]);

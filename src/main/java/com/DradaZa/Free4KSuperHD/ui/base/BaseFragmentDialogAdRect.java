@@ -33,8 +33,8 @@ public abstract class BaseFragmentDialogAdRect extends BaseFragmentDialog
     boolean     adLoaded;
 
     /**
-     * Becomes true once any load finishes, whether it succeeds or fails, and the shown code never
-     * resets it.
+     * Becomes true once any load finishes, whether it succeeds or fails, or on the first resume
+     * when App allows no ad; nothing resets it.
      */
     protected boolean     adRequested;
 
@@ -109,7 +109,8 @@ public abstract class BaseFragmentDialogAdRect extends BaseFragmentDialog
         }
 
         // Needs an attached activity. It is called from onResume and from the delayed post, which
-        // is guarded.
+        // is guarded. The rectangle it replaces is destroyed first.
+        if (adView != null) adView.destroy();
         adView = new AdView(getActivity());
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         adView.setAdUnitId(BuildConfig.ADMOB_ID_RECTANGLES[adIndex]);
@@ -127,12 +128,17 @@ public abstract class BaseFragmentDialogAdRect extends BaseFragmentDialog
         if (adView == null)
         {
 
-            // If App says no, adView stays null and the check repeats on every resume.
+            // If App says no, adView stays null and the check repeats on every resume; the
+            // subclass hears once that no ad is coming.
             if (App.getInstance().canShowRectAd())
             {
                 // The random start is chosen only when the first rectangle is created.
                 adIndex = new Random().nextInt(BuildConfig.ADMOB_ID_RECTANGLES.length);
                 setupAd();
+            } else if (!adRequested)
+            {
+                adRequested = true;
+                onAdRequested();
             }
             return;
         }

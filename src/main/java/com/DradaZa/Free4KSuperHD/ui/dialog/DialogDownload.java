@@ -63,6 +63,8 @@ public class DialogDownload extends BaseFragmentDialogAdRect {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Recreated by the system, the dialog has lost its fields, bitmap included, so it closes.
+        if (savedInstanceState != null) dismiss();
         Dialog dialog = new Dialog(getActivity(), R.style.AppStyle_Dialog_AdRect) {
             @Override
             public void onBackPressed() {
@@ -114,10 +116,10 @@ public class DialogDownload extends BaseFragmentDialogAdRect {
                 publishProgress(R.string.notif_saving);
                 // Any failure here, including the wait being interrupted, returns the generic
                 // error text.
-                FileOutputStream fos = new FileOutputStream(files[0]);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(files[0])) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                }
 
                 publishProgress(files[0].getPath());
                 return R.string.notif_download_wall_success;

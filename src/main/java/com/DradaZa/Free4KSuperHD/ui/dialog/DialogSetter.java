@@ -62,6 +62,8 @@ public class DialogSetter extends BaseFragmentDialogAdRect {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Recreated by the system, the dialog has lost its fields, bitmap included, so it closes.
+        if (savedInstanceState != null) dismiss();
         Dialog dialog = new Dialog(getActivity(), R.style.AppStyle_Dialog_AdRect) {
             @Override
             public void onBackPressed() {

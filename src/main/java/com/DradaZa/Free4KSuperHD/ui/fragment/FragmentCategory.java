@@ -24,6 +24,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -83,9 +84,13 @@ public class FragmentCategory extends BaseFragment
 
     @Override
     public void onResponse(Call<List<Category>> call, Response<List<Category>> response) {
-        // Callbacks that arrive when the fragment is not safe to touch are dropped. An
-        // unsuccessful HTTP response also returns without changing the pager.
-        if (!isFragmentSafe() || !response.isSuccessful()) {
+        // An unsuccessful HTTP response counts as a failure. Callbacks that arrive when the
+        // fragment is not safe to touch are dropped.
+        if (!response.isSuccessful()) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
+        if (!isFragmentSafe()) {
             return;
         }
 
@@ -107,7 +112,8 @@ public class FragmentCategory extends BaseFragment
 
     @Override
     public void onFailure(Call<List<Category>> call, Throwable t) {
-        if (!isFragmentSafe()) {
+        // A call cancelled for a newer one reports here too, and is ignored.
+        if (call != this.call || !isFragmentSafe()) {
             return;
         }
         pager.setDisplayedChild(3);

@@ -24,6 +24,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -100,8 +101,13 @@ public class FragmentWall extends BaseFragment
         if (call != this.call) {
             return;
         }
+        // An unsuccessful HTTP response counts as a failure.
+        if (!response.isSuccessful()) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         this.call = null;
-        if (!isFragmentSafe() || !response.isSuccessful()) {
+        if (!isFragmentSafe()) {
             return;
         }
 
