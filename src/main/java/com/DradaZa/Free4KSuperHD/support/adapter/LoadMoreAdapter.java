@@ -17,31 +17,31 @@ import java.util.List;
  */
 public abstract class LoadMoreAdapter<T> extends Adapter<T> {
 
-    private LoadMore listener;
+    private LoadMore loadMore;
     private boolean loadMoreEnabled;
 
     public LoadMoreAdapter(List<T> items, LoadMore.OnLoadListener listener) {
         super(items);
-        this.listener = new LoadMore(listener);
+        this.loadMore = new LoadMore(listener);
         // The footer starts off, so the scroll listener does too.
-        this.listener.setCanLoad(false);
+        this.loadMore.setCanLoad(false);
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
         loadMoreEnabled = enabled;
         // Keeps the scroll listener in step with the footer, so no load is requested while no
         // footer is shown.
-        listener.setCanLoad(enabled);
+        loadMore.setCanLoad(enabled);
     }
 
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-        recyclerView.addOnScrollListener(listener);
+        recyclerView.addOnScrollListener(loadMore);
     }
 
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
-        recyclerView.removeOnScrollListener(listener);
+        recyclerView.removeOnScrollListener(loadMore);
     }
 
     @Override

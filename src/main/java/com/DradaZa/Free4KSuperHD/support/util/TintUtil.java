@@ -75,7 +75,7 @@ public class TintUtil {
         try {
             Field fCursorDrawableRes = TextView.class.getDeclaredField("mCursorDrawableRes");
             fCursorDrawableRes.setAccessible(true);
-            int mCursorDrawableRes = fCursorDrawableRes.getInt(editText);
+            int cursorDrawableRes = fCursorDrawableRes.getInt(editText);
             Field fEditor = TextView.class.getDeclaredField("mEditor");
             fEditor.setAccessible(true);
             Object editor = fEditor.get(editText);
@@ -83,13 +83,13 @@ public class TintUtil {
             fCursorDrawable.setAccessible(true);
             // Two separate copies are made so the slots do not share one drawable state.
             Drawable[] drawables = new Drawable[2];
-            drawables[0] = ContextCompat.getDrawable(editText.getContext(), mCursorDrawableRes);
+            drawables[0] = ContextCompat.getDrawable(editText.getContext(), cursorDrawableRes);
             drawables[0] = tint(drawables[0], color);
-            drawables[1] = ContextCompat.getDrawable(editText.getContext(), mCursorDrawableRes);
+            drawables[1] = ContextCompat.getDrawable(editText.getContext(), cursorDrawableRes);
             drawables[1] = tint(drawables[1], color);
             fCursorDrawable.set(editor, drawables);
-        } catch(Exception ignore){
-            ignore.printStackTrace();
+        } catch(Exception e){
+            e.printStackTrace();
         }
     }
 

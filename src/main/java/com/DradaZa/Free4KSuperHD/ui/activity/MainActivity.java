@@ -73,8 +73,8 @@ public abstract class MainActivity  extends BaseActivityAd {
      */
     private static class Adapter implements FragmentNavigator.Adapter {
         @Override
-        public Fragment onCreateFragment(int i) {
-            switch (i) {
+        public Fragment onCreateFragment(int position) {
+            switch (position) {
                 case 0:
                     return new FragmentMain();
                 default:
@@ -82,8 +82,8 @@ public abstract class MainActivity  extends BaseActivityAd {
             }
         }
         @Override
-        public String getTag(int i) {
-            return "MainActivity:Fragment_" + i;
+        public String getTag(int position) {
+            return "MainActivity:Fragment_" + position;
         }
         @Override
         public int getCount() {

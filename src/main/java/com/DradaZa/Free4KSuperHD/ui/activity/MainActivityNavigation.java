@@ -46,13 +46,12 @@ public class MainActivityNavigation extends MainActivity implements StatusbarCus
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem i) {
-        int id = i.getItemId();
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Tapping the item that is already checked does nothing and returns false.
-        if (i.isChecked()) {
+        if (item.isChecked()) {
             return false;
         }
-        switch (id) {
+        switch (item.getItemId()) {
             case R.id.rate:
                 Click.toPlayStoreAbout(this);
                 break;
@@ -67,11 +66,11 @@ public class MainActivityNavigation extends MainActivity implements StatusbarCus
             case R.id.explore:
             case R.id.favorite:
             case R.id.history:
-                i.setChecked(true);
-                navigator.showFragment(i.getOrder());
+                item.setChecked(true);
+                navigator.showFragment(item.getOrder());
                 drawer.postDelayed(() -> {
                     drawer.closeDrawer(Gravity.START);
-                    navigator.getFragment(i.getOrder()).onOptionsItemSelected(i);
+                    navigator.getFragment(item.getOrder()).onOptionsItemSelected(item);
                 }, 50L);
                 return true;
         }

@@ -33,16 +33,15 @@ public class MainActivityNavigationBottom extends MainActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem i) {
-        int id = i.getItemId();
-        switch (id) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             case R.id.explore:
             case R.id.favorite:
             case R.id.history:
-                i.setChecked(true);
-                navigator.showFragment(i.getOrder());
+                item.setChecked(true);
+                navigator.showFragment(item.getOrder());
                 // The fragment receives the item 50 ms after showFragment.
-                navigation.postDelayed(() -> navigator.getFragment(i.getOrder()).onOptionsItemSelected(i), 50L);
+                navigation.postDelayed(() -> navigator.getFragment(item.getOrder()).onOptionsItemSelected(item), 50L);
                 break;
         }
         return true;

@@ -73,7 +73,7 @@ public class SearchActivity extends BaseActivityAd implements SwipeRefreshLayout
             @Override
             public int getSpanSize(int position) {
                 // Positions the adapter flags take the whole row. All others take one cell.
-                return adapter.getSpanSizeLookup(position) ? manager.getSpanCount() : 1;
+                return adapter.isFullSpan(position) ? manager.getSpanCount() : 1;
             }
         });
     }

@@ -38,7 +38,7 @@ public class WallAdapter extends LoadMoreAdapter<Wall>
     /**
      * True only for rows the load-more base adds, since item rows use a layout ID as their type.
      */
-    public boolean getSpanSizeLookup(int position)
+    public boolean isFullSpan(int position)
     {
         // Negative view types are the load-more helper rows
         return getItemViewType(position) <= -1;

@@ -27,7 +27,7 @@ public abstract class BaseFragmentDialogAdRect extends BaseFragmentDialog
     private int adIndex;
 
     @Nullable private AdView         adView;
-    @BindView(R.id.frame_frame_ad) View frame_frameAd;
+    @BindView(R.id.frame_frame_ad) View frameFrameAd;
     @BindView(R.id.frame_ad) ViewGroup frameAd;
 
     boolean     adLoaded;
@@ -47,7 +47,7 @@ public abstract class BaseFragmentDialogAdRect extends BaseFragmentDialog
             adLoaded = true;
             // The outer frame is made visible on success. On failure it is set INVISIBLE, so it
             // keeps its space in the layout.
-            frame_frameAd.setVisibility(View.VISIBLE);
+            frameFrameAd.setVisibility(View.VISIBLE);
             // Subclasses hear about the outcome only after the flags are updated.
             onAdRequested();
         }
@@ -57,14 +57,14 @@ public abstract class BaseFragmentDialogAdRect extends BaseFragmentDialog
         {
             adRequested = true;
             adLoaded = false;
-            frame_frameAd.setVisibility(View.INVISIBLE);
+            frameFrameAd.setVisibility(View.INVISIBLE);
             onAdRequested();
         }
 
         @Override
         public void onAdLeftApplication()
         {
-            frame_frameAd.setVisibility(View.INVISIBLE);
+            frameFrameAd.setVisibility(View.INVISIBLE);
             frameAd.removeAllViews();
             // Set up a fresh rectangle a while after the user left through the ad
             frameAd.postDelayed(() ->

@@ -17,7 +17,7 @@ public class BaseFragmentDialogAdRect_ViewBinding implements Unbinder {
   public BaseFragmentDialogAdRect_ViewBinding(BaseFragmentDialogAdRect target, View source) {
     this.target = target;
 
-    target.frame_frameAd = Utils.findRequiredView(source, R.id.frame_frame_ad, "field 'frame_frameAd'");
+    target.frameFrameAd = Utils.findRequiredView(source, R.id.frame_frame_ad, "field 'frameFrameAd'");
     target.frameAd = Utils.findRequiredViewAsType(source, R.id.frame_ad, "field 'frameAd'", ViewGroup.class);
   }
 
@@ -29,7 +29,7 @@ public class BaseFragmentDialogAdRect_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.frame_frameAd = null;
+    target.frameFrameAd = null;
     target.frameAd = null;
   }
 }

@@ -44,7 +44,7 @@ public class DialogDownload extends BaseFragmentDialogAdRect {
     View done;
 
     private Task task;
-    private boolean task_completed;
+    private boolean taskCompleted;
 
     public static void show(AppCompatActivity activity, Wall wall, @Nullable Bitmap bitmap) {
         // Nothing is shown without a bitmap or while the activity is finishing.
@@ -69,7 +69,7 @@ public class DialogDownload extends BaseFragmentDialogAdRect {
             @Override
             public void onBackPressed() {
                 // Back only works once the task has finished, successfully or not.
-                if (!task_completed) {
+                if (!taskCompleted) {
                     Toast.makeText(getActivity(), R.string.notif_please_wait, Toast.LENGTH_SHORT).show();
                 } else super.onBackPressed();
             }
@@ -91,7 +91,7 @@ public class DialogDownload extends BaseFragmentDialogAdRect {
     @Override
     protected void onAdRequested() {
         // The flag stops a second request from starting another save after one has finished.
-        if (!task_completed) {
+        if (!taskCompleted) {
             String prefix = "/" + getString(R.string.app_name);
             File dir = new File(Environment.getExternalStorageDirectory() + prefix);
             dir.mkdirs();
@@ -144,7 +144,7 @@ public class DialogDownload extends BaseFragmentDialogAdRect {
         @Override
         protected void onPostExecute(Integer result) {
             // When the task is cancelled, AsyncTask skips this method, so the flag stays false.
-            task_completed = true;
+            taskCompleted = true;
             title.setText(result);
             progress.setVisibility(View.GONE);
             done.setVisibility(View.VISIBLE);

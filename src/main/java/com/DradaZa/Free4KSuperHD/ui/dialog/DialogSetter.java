@@ -41,7 +41,7 @@ public class DialogSetter extends BaseFragmentDialogAdRect {
     View done;
 
     private Task task;
-    private boolean task_completed = false;
+    private boolean taskCompleted = false;
 
     public static void show(AppCompatActivity activity, Wall wall, Bitmap bitmap, int which) {
         // Nothing is shown without a bitmap or while the activity is finishing.
@@ -67,7 +67,7 @@ public class DialogSetter extends BaseFragmentDialogAdRect {
         Dialog dialog = new Dialog(getActivity(), R.style.AppStyle_Dialog_AdRect) {
             @Override
             public void onBackPressed() {
-                if (!task_completed) {
+                if (!taskCompleted) {
                     Toast.makeText(getActivity(), R.string.notif_please_wait, Toast.LENGTH_SHORT).show();
                 } else super.onBackPressed();
             }
@@ -86,7 +86,7 @@ public class DialogSetter extends BaseFragmentDialogAdRect {
     @Override
     protected void onAdRequested() {
         // The flag stops a finished task from being started again.
-        if (!task_completed) {
+        if (!taskCompleted) {
             task = new Task();
             task.execute();
         }
@@ -122,7 +122,7 @@ public class DialogSetter extends BaseFragmentDialogAdRect {
         protected void onPostExecute(Integer result) {
             // Runs for both success and error results, but not after a cancel.
             LocalClient.get().update("History", wall);
-            task_completed = true;
+            taskCompleted = true;
             title.setText(result);
             progress.setVisibility(View.GONE);
             done.setVisibility(View.VISIBLE);

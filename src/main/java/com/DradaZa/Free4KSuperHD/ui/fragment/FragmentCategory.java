@@ -120,7 +120,7 @@ public class FragmentCategory extends BaseFragment
     }
 
     @Override
-    public void onOrientationChanged(boolean orientation) {
+    public void onOrientationChanged(boolean isLandscape) {
         GridLayoutManager layout = (GridLayoutManager) recycler.getLayoutManager();
         layout.setSpanCount(
                 getResources().getInteger(R.integer.mediaSpanCount1));

@@ -50,18 +50,18 @@ public class FragmentLocal extends BaseFragment
 
     // Pager children: 0 no result, 1 content
     @Override
-    public void onResponse(@Nullable List<Wall> item) {
+    public void onResponse(@Nullable List<Wall> items) {
         // Menu item 0 acts as the clear action and is enabled only while the list has items. A
         // null list and an empty list both show the no-result child.
         MenuItem clear = toolbar.getMenu().getItem(0);
-        if (item == null || item.isEmpty()) {
+        if (items == null || items.isEmpty()) {
             clear.setEnabled(false);
             pager.setDisplayedChild(0);
             return;
         }
 
         clear.setEnabled(true);
-        adapter.setItems(item);
+        adapter.setItems(items);
         pager.setDisplayedChild(1);
     }
 

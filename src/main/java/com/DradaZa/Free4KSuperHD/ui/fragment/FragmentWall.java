@@ -57,7 +57,7 @@ public class FragmentWall extends BaseFragment
             @Override
             public int getSpanSize(int position) {
                 // Items the adapter flags take the whole row; the others fill one cell.
-                return adapter.getSpanSizeLookup(position) ? layout.getSpanCount() : 1;
+                return adapter.isFullSpan(position) ? layout.getSpanCount() : 1;
             }
         });
 
@@ -157,7 +157,7 @@ public class FragmentWall extends BaseFragment
     }
 
     @Override
-    public void onOrientationChanged(boolean orientation) {
+    public void onOrientationChanged(boolean isLandscape) {
         GridLayoutManager layout = (GridLayoutManager) recycler.getLayoutManager();
         layout.setSpanCount(
                 getResources().getInteger(R.integer.mediaSpanCount3));

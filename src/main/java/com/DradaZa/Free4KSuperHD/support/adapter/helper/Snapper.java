@@ -13,7 +13,7 @@ import android.view.View;
  * to horizontal scrolling, TOP and BOTTOM to vertical.
  */
 public class Snapper extends LinearSnapHelper {
-    private boolean enabled;
+    private boolean lastItemSnap;
     private int gravity;
 
     private OrientationHelper horizontal;
@@ -35,14 +35,14 @@ public class Snapper extends LinearSnapHelper {
         // Any other gravity, such as CENTER, is rejected here.
         if (gravity == Gravity.START || gravity == Gravity.END || gravity == Gravity.BOTTOM || gravity == Gravity.TOP) {
             this.gravity = gravity;
-            this.enabled = lastItemSnap;
+            this.lastItemSnap = lastItemSnap;
         } else {
             throw new IllegalArgumentException("Invalid gravity value. Use START | END | BOTTOM | TOP constants");
         }
     }
 
     public void enableLastItemSnap(boolean enabled) {
-        this.enabled = enabled;
+        this.lastItemSnap = enabled;
     }
 
     @Override
@@ -69,20 +69,20 @@ public class Snapper extends LinearSnapHelper {
 
     @Override
     public View findSnapView(RecyclerView.LayoutManager manager) {
-        View centerView = null;
+        View snapView = null;
         // Other layout managers get no snap target, so they never snap.
         if (manager instanceof LinearLayoutManager) {
             if (gravity == Gravity.TOP) {
-                centerView = findStartView(manager, getVerticalHelper(manager));
+                snapView = findStartView(manager, getVerticalHelper(manager));
             } else if (gravity == Gravity.BOTTOM) {
-                centerView = findEndView(manager, getVerticalHelper(manager));
+                snapView = findEndView(manager, getVerticalHelper(manager));
             } else if (gravity == Gravity.START) {
-                centerView = findStartView(manager, getHorizontalHelper(manager));
+                snapView = findStartView(manager, getHorizontalHelper(manager));
             } else if (gravity == Gravity.END) {
-                centerView = findEndView(manager, getHorizontalHelper(manager));
+                snapView = findEndView(manager, getHorizontalHelper(manager));
             }
         }
-        return centerView;
+        return snapView;
     }
 
     private View findStartView(RecyclerView.LayoutManager manager, OrientationHelper helper) {
@@ -95,13 +95,13 @@ public class Snapper extends LinearSnapHelper {
             View child = manager.findViewByPosition(firstChild);
             // Share of the first child still showing. A 300 px child ending at 180 gives 0.6, so
             // it is kept. Ending at 120 gives 0.4, so the next child is chosen.
-            float halfVisibleRatio = (float) helper.getDecoratedEnd(child) / helper.getDecoratedMeasurement(child);
+            float visibleRatio = (float) helper.getDecoratedEnd(child) / helper.getDecoratedMeasurement(child);
             // Once the last item is fully visible, the first child is returned only with last-item
             // snap enabled. Otherwise null leaves the list where it stopped.
             boolean isLast = ((LinearLayoutManager) manager).findLastCompletelyVisibleItemPosition() == manager.getItemCount() - 1;
-            if (halfVisibleRatio > 0.5f && !isLast) {
+            if (visibleRatio > 0.5f && !isLast) {
                 return child;
-            } else if (enabled && isLast) {
+            } else if (lastItemSnap && isLast) {
                 return child;
             } else if (isLast) return null;
             else {
@@ -123,12 +123,12 @@ public class Snapper extends LinearSnapHelper {
             View child = manager.findViewByPosition(lastChild);
             // Mirror of findStartView. With 1000 px of space, a 300 px child starting at 850 shows
             // 0.5, which is not above half, so the previous child is chosen.
-            float halfVisibleRatio = (float) (helper.getTotalSpace() - helper.getDecoratedStart(child)) / helper.getDecoratedMeasurement(child);
+            float visibleRatio = (float) (helper.getTotalSpace() - helper.getDecoratedStart(child)) / helper.getDecoratedMeasurement(child);
             // True when the list is scrolled to its very top or start.
             boolean isFirst = ((LinearLayoutManager) manager).findFirstCompletelyVisibleItemPosition() == 0;
-            if (halfVisibleRatio > 0.5f && !isFirst) {
+            if (visibleRatio > 0.5f && !isFirst) {
                 return child;
-            } else if (enabled && isFirst) {
+            } else if (lastItemSnap && isFirst) {
                 return child;
             } else if (isFirst) return null;
             else {
