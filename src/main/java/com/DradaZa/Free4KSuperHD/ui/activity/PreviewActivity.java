@@ -202,8 +202,8 @@ public class PreviewActivity extends BaseActivityAd implements CropCallback {
 
     @Override
     public void onOrientationChanged(boolean isLandscape) {
-        Bitmap bitmap;
-        if ((bitmap = croppedBitmap != null ? croppedBitmap : originalBitmap) != null) {
+        Bitmap bitmap = croppedBitmap != null ? croppedBitmap : originalBitmap;
+        if (bitmap != null) {
             image.setImageBitmap(bitmap);
             attacher.update();
         }
@@ -286,11 +286,7 @@ public class PreviewActivity extends BaseActivityAd implements CropCallback {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (originalBitmap != null) {
-            originalBitmap = null;
-        }
-        if (croppedBitmap != null) {
-            croppedBitmap = null;
-        }
+        originalBitmap = null;
+        croppedBitmap = null;
     }
 }

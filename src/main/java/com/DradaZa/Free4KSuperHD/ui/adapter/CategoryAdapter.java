@@ -32,7 +32,7 @@ public class CategoryAdapter extends Adapter<Category>
 
     public CategoryAdapter()
     {
-        super(Collections.<Category>emptyList());
+        super(Collections.emptyList());
     }
 
     @Override
@@ -46,14 +46,12 @@ public class CategoryAdapter extends Adapter<Category>
     {
         ViewHolder holder = new ViewHolder(inflater.inflate(R.layout.holder_category, parent, false));
 
-        final CategoryAdapter adapter = this;
-
         holder.itemView.setOnClickListener(view ->
         {
             int position = holder.getAdapterPosition();
             // A row being removed has no adapter position any more; its tap is ignored.
             if (position == RecyclerView.NO_POSITION) return;
-            Category category = adapter.getItems().get(position);
+            Category category = getItems().get(position);
             Click.toPlayStore(view.getContext(), category.getLink());
         });
 

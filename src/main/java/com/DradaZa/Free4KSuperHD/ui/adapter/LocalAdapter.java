@@ -36,7 +36,7 @@ public class LocalAdapter extends Adapter<Wall>
     public LocalAdapter(@NonNull OnClickListener<ViewHolder> listener)
     {
         // Starts empty so that binding has nothing to read until items are supplied.
-        super(Collections.<Wall>emptyList());
+        super(Collections.emptyList());
         this.listener = listener;
     }
 
@@ -53,10 +53,8 @@ public class LocalAdapter extends Adapter<Wall>
     {
         ViewHolder holder = new ViewHolder(inflater.inflate(R.layout.holder_wall_local, parent, false));
 
-        final LocalAdapter adapter = this;
-
         // The holder itself is passed on, so the listener can read its current adapter position.
-        holder.close.setOnClickListener(view -> adapter.listener.onClick(holder));
+        holder.close.setOnClickListener(view -> listener.onClick(holder));
         holder.itemView.setOnClickListener(view ->
         {
             // The position is read when the click happens, not when the row was bound, so it still
@@ -64,7 +62,7 @@ public class LocalAdapter extends Adapter<Wall>
             int position = holder.getAdapterPosition();
             // A row being removed has no adapter position any more; its tap is ignored.
             if (position == RecyclerView.NO_POSITION) return;
-            Wall wall = adapter.getItems().get(position);
+            Wall wall = getItems().get(position);
 
             Intent intent = new Intent(view.getContext(), PreviewActivity.class);
             intent.putExtra("extra_item", wall);

@@ -32,7 +32,7 @@ public class WallAdapter extends LoadMoreAdapter<Wall>
 
     public WallAdapter(LoadMore.OnLoadListener listener)
     {
-        super(Collections.<Wall>emptyList(), listener);
+        super(Collections.emptyList(), listener);
     }
 
     /**
@@ -60,8 +60,6 @@ public class WallAdapter extends LoadMoreAdapter<Wall>
         // ImageView for the cast in onBindHolder.
         Holder holder = new Holder(inflater.inflate(layoutRes, parent, false));
 
-        final WallAdapter adapter = this;
-
         holder.itemView.setOnClickListener(view ->
         {
             // The position is read at click time, so it still points at the tapped item after the
@@ -69,7 +67,7 @@ public class WallAdapter extends LoadMoreAdapter<Wall>
             int position = holder.getAdapterPosition();
             // A row being removed has no adapter position any more; its tap is ignored.
             if (position == RecyclerView.NO_POSITION) return;
-            Wall wall = adapter.getItems().get(position);
+            Wall wall = getItems().get(position);
 
             Intent intent = new Intent(view.getContext(), PreviewActivity.class);
             intent.putExtra("extra_item", wall);
@@ -85,7 +83,7 @@ public class WallAdapter extends LoadMoreAdapter<Wall>
     protected void onBindHolder(@NonNull Holder holder, int position)
     {
         // This cast holds only while holder_wall's root view is an ImageView.
-        ImageView image = ((ImageView) holder.itemView);
+        ImageView image = (ImageView) holder.itemView;
 
         final Wall wall = getItems().get(position);
 

@@ -35,7 +35,7 @@ public class DialogAbout extends DialogFragment {
      * The context must be an AppCompatActivity; any other Context fails the cast.
      */
     public static void show(Context context) {
-        android.support.v4.app.DialogFragment dialog = new DialogAbout();
+        DialogFragment dialog = new DialogAbout();
         dialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "DialogAbout");
     }
 

@@ -2,7 +2,6 @@ package com.DradaZa.Free4KSuperHD.ui.dialog;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
@@ -92,8 +91,8 @@ public class DialogDownload extends BaseFragmentDialogAdRect {
     protected void onAdRequested() {
         // The flag stops a second request from starting another save after one has finished.
         if (!taskCompleted) {
-            String prefix = "/" + getString(R.string.app_name);
-            File dir = new File(Environment.getExternalStorageDirectory() + prefix);
+            File dir = new File(Environment.getExternalStorageDirectory() + "/"
+                    + getString(R.string.app_name));
             dir.mkdirs();
             // The file name comes from the wall title, e.g. "Sunset" gives <external
             // storage>/<app_name>/Sunset.jpg; an existing file is overwritten.
@@ -135,8 +134,7 @@ public class DialogDownload extends BaseFragmentDialogAdRect {
             if (values[0] instanceof Integer) {
                 title.setText((int) values[0]);
             } else {
-                Context context = getActivity();
-                MediaScannerConnection.scanFile(context, new String[]{(String) values[0]},
+                MediaScannerConnection.scanFile(getActivity(), new String[]{(String) values[0]},
                         new String[]{"image/jpeg"}, null);
             }
         }

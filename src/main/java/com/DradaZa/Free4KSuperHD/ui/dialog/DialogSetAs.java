@@ -20,7 +20,7 @@ public class DialogSetAs {
      * Order must match R.array.array_set: system, lock, both. The array is only indexed on API
      * 24+.
      */
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     private static final int[] WHICH = {
             WallpaperManager.FLAG_SYSTEM,
             WallpaperManager.FLAG_LOCK,
@@ -31,7 +31,7 @@ public class DialogSetAs {
     public static void show(AppCompatActivity activity, Wall wall, @Nullable Bitmap bitmap) {
         if (bitmap == null) return;
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             // Passing -1 makes DialogSetter use the single-argument setBitmap.
             DialogSetter.show(activity, wall, bitmap, -1);
             return;

@@ -30,14 +30,14 @@ public class LoadMore extends RecyclerView.OnScrollListener {
             boolean last;
 
             if (manager instanceof GridLayoutManager) {
-                GridLayoutManager layoutManager = ((GridLayoutManager) manager);
+                GridLayoutManager layoutManager = (GridLayoutManager) manager;
                 // With 20 items plus footer, last visible position 20 >= 20 triggers. For an empty
                 // adapter, NO_POSITION (-1) >= -1 also triggers.
                 last = layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 1;
             } else {
                 // Any manager that is not a grid must be a LinearLayoutManager, or this cast
                 // throws.
-                LinearLayoutManager layoutManager = ((LinearLayoutManager) manager);
+                LinearLayoutManager layoutManager = (LinearLayoutManager) manager;
                 last = layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 1;
             }
 
